@@ -1,0 +1,110 @@
+package eu.jalvirix.sytelgmbh.android.encryptor;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import eu.jalvirix.sytelgmbh.social.SocialNetwork;
+import eu.jalvirix.sytelgmbh.social.TwitterNetwork;
+
+public class SendTwitter extends Activity {
+	private EditText twitter;
+	private Button ok_but;
+	private Button cancel_but;
+	private Bundle extras = null;
+	private static final int CREATED = 200;
+	private static final int BAD_REQUEST = 2;
+	private static final int FORBIDDEN = 3;
+	private static final int UNAUTHORIZED = 4;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.send_twitter);
+		
+		ok_but = (Button) findViewById(R.id.ok_button);
+		cancel_but = (Button) findViewById(R.id.cancel_button);
+		twitter = (EditText) findViewById(R.id.twitter_user);
+		
+		extras = getIntent().getExtras();
+		
+		ok_but.setOnClickListener(new View.OnClickListener(){
+			public void onClick(View v) {
+				SharedPreferences sp = getSharedPreferences("tConfiguration", 0);
+				String tUser = sp.getString("tUser", null);
+				String tPwd = sp.getString("tPwd", null);
+				if (tUser != null && 
+					tPwd != null &&
+					!tUser.trim().equals("") && 
+					!tPwd.trim().equals("") &&
+					twitter.getText() != null &&
+					!twitter.getText().toString().trim().equals(""))
+				{
+					//retrieve information
+					String cod_msg = "";
+					if (extras != null)
+						cod_msg = extras.getString("coded_msg");
+					if (cod_msg != null && 
+						!cod_msg.trim().equals("")){
+						
+						//Check the type of returned page:
+						//200 go back with RESULT_OK and finish
+						//400 and 404 go back with BAD_REQUEST
+						//401 and 403 are errors
+						SocialNetwork n = TwitterNetwork.getInstance();
+						n.connectNetwork();
+						n.authNetwork(tUser, tPwd);
+						int rc = n.sendMessage(twitter.getText().toString().trim(), cod_msg);
+						
+						switch(rc){
+							case CREATED: {
+								setResult(RESULT_OK);
+								finish();
+								break;
+							}
+							case 400: {
+								setResult(BAD_REQUEST);
+								finish();
+								break;
+							}
+							case 401: {
+								setResult(UNAUTHORIZED);
+								finish();
+								setResult(FORBIDDEN);
+								finish();
+								break;
+							}
+							case 403: {
+								setResult(FORBIDDEN);
+								finish();
+								break;
+							}
+							case 404: {
+								setResult(BAD_REQUEST);
+								finish();
+								break;
+							}
+							default: {
+								setResult(RESULT_CANCELED);
+								finish();
+								break;
+							}
+						}
+					}
+				}
+				setResult(RESULT_CANCELED);
+				finish();
+			}
+		});
+		
+		cancel_but.setOnClickListener(new View.OnClickListener(){
+			public void onClick(View v) {
+				setResult(RESULT_CANCELED);
+				finish();
+			}
+		});
+	}		
+}
