@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class TwitterNetwork implements SocialNetwork {
 	
-	private static final String TWITTER_HOST = "twitter.com";
+	private static final String TWITTER_HOST = System.getProperty("twitter.host", "twitter.com");
 	private static TwitterNetwork twitter;
 	/**
 	 * Shared HTTP client, created by connectNetwork.
