@@ -20,8 +20,8 @@ public class Fuzzy {
             char c = msg.charAt(i);
             for(int idx = 0; idx < key.length; idx++){
                 if(key[idx]>=0) c = encryptBackForth(c, key[idx]);
-                else c = encryptBackForth(c, 26+key[idx]); //Instead of going back in alphabet, the equivalent value
-            }                                              //which yields the same result
+                else c = encryptBackForth(c, 130+key[idx]); //Instead of going back in alphabet and digits, the equivalent value
+            }                                              //which yields the same result (130 is a multiple of 26 and 10)
             result += c;
         }
         return result;
@@ -34,7 +34,7 @@ public class Fuzzy {
             char c = msg.charAt(i);
             for(int idx = 0; idx < key.length; idx++){
                 if(key[idx]<0) c = encryptBackForth(c, -key[idx]);
-                else c = encryptBackForth(c, 26-key[idx]); //Inverting going back and forth to decrypt
+                else c = encryptBackForth(c, 130-key[idx]); //Inverting going back and forth to decrypt
             }
 
             result += c;
@@ -48,7 +48,7 @@ public class Fuzzy {
         if(Character.isLetter(c))
             c = (char) ((Character.toUpperCase(c) - 'A' + k) % 26 + 'A');
         else if(Character.isDigit(c)) //Digits are shifted as well
-            c = Character.forDigit((Character.getNumericValue(c) - 0 + k) % 9 + 0, 10);
+            c = Character.forDigit((Character.getNumericValue(c) - 0 + k) % 10 + 0, 10);
 
         return  c;
     }

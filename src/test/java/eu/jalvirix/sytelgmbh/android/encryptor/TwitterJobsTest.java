@@ -1,0 +1,158 @@
+package eu.jalvirix.sytelgmbh.android.encryptor;
+
+import static eu.jalvirix.sytelgmbh.android.encryptor.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import eu.jalvirix.sytelgmbh.cripto.DesEncryptor;
+import eu.jalvirix.sytelgmbh.social.SocialNetwork;
+import eu.jalvirix.sytelgmbh.social.TwitterNetwork;
+import eu.jalvirix.sytelgmbh.social.TwitterPost;
+import phone.SmsInboxProvider;
+import twitter.TwitterService;
+
+@RunWith(RobolectricTestRunner.class)
+public class TwitterJobsTest {
+    private static final int CREATE_MESSAGE = 1;
+    private static final int UPDATE_INBOX = 2;
+    private static final int EDIT_TWITTER_CONF = 3;
+    private TwitterService service;
+
+    @Before
+    public void start() throws Exception {
+        Robolectric.setupContentProvider(SmsInboxProvider.class, "sms");
+        service = new TwitterService("alice:secret", "bob:hunter2");
+    }
+
+    @After
+    public void stop() {
+        service.stop();
+    }
+
+    private static void send(String user, String password, String to, String text) {
+        SocialNetwork network = TwitterNetwork.getInstance();
+        network.connectNetwork();
+        network.authNetwork(user, password);
+        assertEquals(200, network.sendMessage(to, text));
+    }
+
+    private static EncryptorInbox inboxOf(String user, String password) throws Exception {
+        saveAccount(user, password);
+        EncryptorInbox inbox = startInbox(null);
+        waitFor(1200);
+        next(inbox); // the welcome screen, on the first start
+        return inbox;
+    }
+
+    private static ListView twitterList(EncryptorInbox inbox) {
+        return inbox.findViewById(R.id.twitter_list);
+    }
+
+    @Test
+    public void savingAnAccountReloadsTheInboxWithItsDirectMessages() throws Exception {
+        send("bob", "hunter2", "alice", "Hi Alice");
+        EncryptorInbox inbox = startInbox(null);
+        shadowOf((Activity) inbox).clickMenuItem(EDIT_TWITTER_CONF);
+        Intent configure = next(inbox);
+        TwitterConfiguration configuration = open(TwitterConfiguration.class, configure);
+        type(configuration, R.id.twitter_user, "alice");
+        type(configuration, R.id.twitter_pwd, "secret");
+        tap(configuration, R.id.ok_button);
+        shadowOf((Activity) inbox).receiveResult(configure, shadowOf(configuration).getResultCode(), null);
+        waitFor(2200);
+        ListView list = twitterList(inbox);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("bob", row(list, 0, R.id.twitter_sender));
+        assertEquals("Hi Alice", row(list, 0, R.id.twitter_text));
+    }
+
+    @Test
+    public void anEncryptedTextSentByTwitterReachesTheRecipientAndDecryptsThere() throws Exception {
+        EncryptorInbox inbox = inboxOf("alice", "secret");
+        shadowOf((Activity) inbox).clickMenuItem(CREATE_MESSAGE);
+        Intent createIntent = next(inbox);
+        CreateMessage create = open(CreateMessage.class, createIntent);
+        encrypt(create, "Attack at dawn", "tiger");
+        tap(create, R.id.twitter_button);
+        Intent sendIntent = next(create);
+        SendTwitter send = open(SendTwitter.class, sendIntent);
+        type(send, R.id.twitter_user, "bob");
+        tap(send, R.id.ok_button);
+        assertTrue(send.isFinishing());
+        // on a device SendTwitter's first finish() delivers RESULT_OK; Robolectric keeps the last result set
+        shadowOf(create).receiveResult(sendIntent, Activity.RESULT_OK, null);
+        shadowOf((Activity) inbox).receiveResult(createIntent, shadowOf(create).getResultCode(), null);
+        assertEquals(inbox.getString(R.string.message_200), ShadowToast.getTextOfLatestToast());
+
+        EncryptorInbox bobs = inboxOf("bob", "hunter2");
+        ListView list = twitterList(bobs);
+        assertEquals("alice", row(list, 0, R.id.twitter_sender));
+        shadowOf(list).performItemClick(0);
+        ReceiveMessage receive = open(bobs, ReceiveMessage.class);
+        type(receive, R.id.passphrase, "tiger");
+        tap(receive, R.id.decypher_button);
+        assertEquals("Attack at dawn", text(receive, R.id.plain_text));
+    }
+
+    @Test
+    public void aTwitterReplyGoesStraightToTheSender() throws Exception {
+        send("alice", "secret", "bob", new DesEncryptor("tiger").encrypt("Ready?"));
+        EncryptorInbox inbox = inboxOf("bob", "hunter2");
+        shadowOf(twitterList(inbox)).performItemClick(0);
+        ReceiveMessage receive = open(inbox, ReceiveMessage.class);
+        tap(receive, R.id.reply_button);
+        Intent replyIntent = next(receive);
+        CreateMessage reply = open(CreateMessage.class, replyIntent);
+        assertFalse(reply.findViewById(R.id.sms_button).isEnabled());
+        encrypt(reply, "Ready", "tiger");
+        tap(reply, R.id.twitter_button);
+        assertTrue(reply.isFinishing());
+        shadowOf(receive).receiveResult(replyIntent, shadowOf(reply).getResultCode(), null);
+        assertTrue(receive.isFinishing());
+
+        SocialNetwork alice = TwitterNetwork.getInstance();
+        alice.connectNetwork();
+        alice.authNetwork("alice", "secret");
+        TwitterPost got = alice.retrieveMessages().get(0);
+        assertEquals("bob", got.getSender());
+        assertEquals("Ready", new DesEncryptor("tiger").decrypt(got.getText()));
+    }
+
+    @Test
+    public void updateInboxShowsAMessageSentMeanwhile() throws Exception {
+        send("bob", "hunter2", "alice", "one");
+        EncryptorInbox inbox = inboxOf("alice", "secret");
+        assertEquals(1, twitterList(inbox).getAdapter().getCount());
+        send("bob", "hunter2", "alice", "two");
+        shadowOf((Activity) inbox).clickMenuItem(UPDATE_INBOX);
+        waitFor(2200);
+        ListView list = twitterList(inbox);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("two", row(list, 0, R.id.twitter_text));
+    }
+
+    @Test
+    public void aRecreatedInboxShowsTheFetchedMessagesWithoutFetching() throws Exception {
+        send("bob", "hunter2", "alice", "kept");
+        inboxOf("alice", "secret");
+        int fetched = service.messageRequests();
+        EncryptorInbox recreated = startInbox(new Bundle());
+        assertEquals(fetched, service.messageRequests());
+        assertEquals("kept", row(twitterList(recreated), 0, R.id.twitter_text));
+    }
+}
