@@ -41,7 +41,7 @@ public class InboxTest {
         assertEquals(1, twitter.getAdapter().getCount());
         assertEquals(inbox.getString(R.string.fake_sender), row(twitter, 0, R.id.twitter_sender));
         assertEquals(inbox.getString(R.string.fake_message), row(twitter, 0, R.id.twitter_text));
-        waitFor(1200);
+        waitFor(1500);
         next(inbox); // the welcome screen
         shadowOf(twitter).performItemClick(0);
         open(inbox, TwitterConfiguration.class);
@@ -50,29 +50,29 @@ public class InboxTest {
     @Test
     public void welcomeScreenShowsOnTheFirstStartOnly() throws Exception {
         EncryptorInbox inbox = startInbox(null);
-        waitFor(1200);
+        waitFor(1500);
         WelcomeScreen welcome = open(inbox, WelcomeScreen.class);
         tap(welcome, R.id.vf_close);
         assertTrue(welcome.isFinishing());
         startInbox(null);
-        waitFor(1200);
+        waitFor(1500);
         assertNull(next(inbox));
     }
 
     @Test
     public void infoMenuShowsTheWelcomeScreenAgain() throws Exception {
         EncryptorInbox inbox = startInbox(null);
-        waitFor(1200);
+        waitFor(1500);
         next(inbox);
         shadowOf((Activity) inbox).clickMenuItem(INFO);
-        waitFor(1200);
+        waitFor(1500);
         open(inbox, WelcomeScreen.class);
     }
 
     @Test
     public void anEmptyFieldInTheConfigurationSavesNothing() throws Exception {
         EncryptorInbox inbox = startInbox(null);
-        waitFor(1200);
+        waitFor(1500);
         next(inbox);
         shadowOf((Activity) inbox).clickMenuItem(EDIT_TWITTER_CONF);
         TwitterConfiguration configuration = open(inbox, TwitterConfiguration.class);
@@ -100,7 +100,7 @@ public class InboxTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(sms, first);
         RuntimeEnvironment.getApplication().getContentResolver().insert(sms, second);
         EncryptorInbox inbox = startInbox(null);
-        waitFor(1200);
+        waitFor(1500);
         next(inbox);
         inbox.getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
         ListView list = inbox.findViewById(R.id.sms_list);

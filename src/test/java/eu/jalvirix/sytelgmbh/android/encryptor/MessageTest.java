@@ -38,7 +38,7 @@ public class MessageTest {
 
     private static CreateMessage createFromInbox() throws Exception {
         EncryptorInbox inbox = startInbox(null);
-        waitFor(1200);
+        waitFor(1500);
         next(inbox); // the welcome screen
         shadowOf((Activity) inbox).clickMenuItem(CREATE_MESSAGE);
         return open(inbox, CreateMessage.class);

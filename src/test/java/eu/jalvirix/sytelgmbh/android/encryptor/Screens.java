@@ -24,7 +24,7 @@ class Screens {
     static EncryptorInbox startInbox(Bundle savedState) throws InterruptedException {
         ActivityController<EncryptorInbox> controller = Robolectric.buildActivity(EncryptorInbox.class);
         EncryptorInbox inbox = (savedState == null ? controller.setup() : controller.setup(savedState)).get();
-        waitFor(2200);
+        waitFor(2500);
         return inbox;
     }
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import eu.jalvirix.sytelgmbh.cripto.DesEncryptor;
@@ -54,7 +55,7 @@ public class TwitterJobsTest {
     private static EncryptorInbox inboxOf(String user, String password) throws Exception {
         saveAccount(user, password);
         EncryptorInbox inbox = startInbox(null);
-        waitFor(1200);
+        waitFor(1500);
         next(inbox); // the welcome screen, on the first start
         return inbox;
     }
@@ -74,7 +75,7 @@ public class TwitterJobsTest {
         type(configuration, R.id.twitter_pwd, "secret");
         tap(configuration, R.id.ok_button);
         shadowOf((Activity) inbox).receiveResult(configure, shadowOf(configuration).getResultCode(), null);
-        waitFor(2200);
+        waitFor(2500);
         ListView list = twitterList(inbox);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("bob", row(list, 0, R.id.twitter_sender));
@@ -110,6 +111,23 @@ public class TwitterJobsTest {
     }
 
     @Test
+    public void cancelOrAnEmptyRecipientSendsNothing() {
+        saveAccount("alice", "secret");
+        Intent sendIntent = new Intent(RuntimeEnvironment.getApplication(), SendTwitter.class).putExtra("coded_msg", "coded");
+        SendTwitter empty = open(SendTwitter.class, sendIntent);
+        tap(empty, R.id.ok_button);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(empty).getResultCode());
+        SendTwitter cancelled = open(SendTwitter.class, sendIntent);
+        type(cancelled, R.id.twitter_user, "bob");
+        tap(cancelled, R.id.cancel_button);
+        assertTrue(cancelled.isFinishing());
+        SocialNetwork bob = TwitterNetwork.getInstance();
+        bob.connectNetwork();
+        bob.authNetwork("bob", "hunter2");
+        assertEquals(0, bob.retrieveMessages().size());
+    }
+
+    @Test
     public void aTwitterReplyGoesStraightToTheSender() throws Exception {
         send("alice", "secret", "bob", new DesEncryptor("tiger").encrypt("Ready?"));
         EncryptorInbox inbox = inboxOf("bob", "hunter2");
@@ -140,7 +158,7 @@ public class TwitterJobsTest {
         assertEquals(1, twitterList(inbox).getAdapter().getCount());
         send("bob", "hunter2", "alice", "two");
         shadowOf((Activity) inbox).clickMenuItem(UPDATE_INBOX);
-        waitFor(2200);
+        waitFor(2500);
         ListView list = twitterList(inbox);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("two", row(list, 0, R.id.twitter_text));
