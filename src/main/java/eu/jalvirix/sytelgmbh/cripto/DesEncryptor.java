@@ -31,9 +31,7 @@ public class DesEncryptor {
 	 */
 	public String encrypt(String text) {
 		try {
-			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-			cipher.init(Cipher.ENCRYPT_MODE, key);
-			return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+			return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8)));
 		} catch (GeneralSecurityException e) {
 			throw new IllegalStateException(e);
 		}
@@ -44,11 +42,15 @@ public class DesEncryptor {
 	 */
 	public String decrypt(String coded) {
 		try {
-			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-			cipher.init(Cipher.DECRYPT_MODE, key);
-			return new String(cipher.doFinal(Base64.getDecoder().decode(coded.trim())), StandardCharsets.UTF_8);
+			return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(coded.trim())), StandardCharsets.UTF_8);
 		} catch (GeneralSecurityException | IllegalArgumentException e) {
 			return null;
 		}
+	}
+
+	private Cipher cipher(int mode) throws GeneralSecurityException {
+		Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+		cipher.init(mode, key);
+		return cipher;
 	}
 }

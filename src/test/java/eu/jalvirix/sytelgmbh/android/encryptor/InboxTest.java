@@ -61,9 +61,7 @@ public class InboxTest {
 
     @Test
     public void infoMenuShowsTheWelcomeScreenAgain() throws Exception {
-        EncryptorInbox inbox = startInbox(null);
-        waitFor(1500);
-        next(inbox);
+        EncryptorInbox inbox = openInbox();
         shadowOf((Activity) inbox).clickMenuItem(INFO);
         waitFor(1500);
         open(inbox, WelcomeScreen.class);
@@ -71,9 +69,7 @@ public class InboxTest {
 
     @Test
     public void anEmptyFieldInTheConfigurationSavesNothing() throws Exception {
-        EncryptorInbox inbox = startInbox(null);
-        waitFor(1500);
-        next(inbox);
+        EncryptorInbox inbox = openInbox();
         shadowOf((Activity) inbox).clickMenuItem(EDIT_TWITTER_CONF);
         TwitterConfiguration configuration = open(inbox, TwitterConfiguration.class);
         type(configuration, R.id.twitter_user, "alice");
@@ -99,9 +95,7 @@ public class InboxTest {
         second.put("body", coded);
         RuntimeEnvironment.getApplication().getContentResolver().insert(sms, first);
         RuntimeEnvironment.getApplication().getContentResolver().insert(sms, second);
-        EncryptorInbox inbox = startInbox(null);
-        waitFor(1500);
-        next(inbox);
+        EncryptorInbox inbox = openInbox();
         inbox.getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
         ListView list = inbox.findViewById(R.id.sms_list);
         assertEquals(2, list.getAdapter().getCount());

@@ -37,9 +37,7 @@ public class MessageTest {
     }
 
     private static CreateMessage createFromInbox() throws Exception {
-        EncryptorInbox inbox = startInbox(null);
-        waitFor(1500);
-        next(inbox); // the welcome screen
+        EncryptorInbox inbox = openInbox();
         shadowOf((Activity) inbox).clickMenuItem(CREATE_MESSAGE);
         return open(inbox, CreateMessage.class);
     }

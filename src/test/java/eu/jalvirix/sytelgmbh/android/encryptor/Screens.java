@@ -28,6 +28,14 @@ class Screens {
         return inbox;
     }
 
+    /** starts the inbox anew and waits past its welcome screen */
+    static EncryptorInbox openInbox() throws InterruptedException {
+        EncryptorInbox inbox = startInbox(null);
+        waitFor(1500);
+        next(inbox); // the welcome screen, on the first start
+        return inbox;
+    }
+
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

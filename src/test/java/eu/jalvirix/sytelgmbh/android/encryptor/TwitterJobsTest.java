@@ -54,10 +54,7 @@ public class TwitterJobsTest {
 
     private static EncryptorInbox inboxOf(String user, String password) throws Exception {
         saveAccount(user, password);
-        EncryptorInbox inbox = startInbox(null);
-        waitFor(1500);
-        next(inbox); // the welcome screen, on the first start
-        return inbox;
+        return openInbox();
     }
 
     private static ListView twitterList(EncryptorInbox inbox) {
