@@ -31,7 +31,7 @@ public class TwitterNetworkTest {
     }
 
     /** connects anew before each call, as the app does: a call leaves its connection allocated */
-    private static SocialNetwork login(String user, String password) {
+    public static SocialNetwork login(String user, String password) {
         SocialNetwork network = TwitterNetwork.getInstance();
         network.connectNetwork();
         network.authNetwork(user, password);

@@ -100,16 +100,8 @@ public class MessageTest {
     public void smsReplyGoesToTheSenderWithTheTwitterButtonOff() {
         saveAccount("alice", "secret");
         ReceiveMessage receive = open(ReceiveMessage.class, received("+491704444444", "coded", SMS_CH));
-        tap(receive, R.id.reply_button);
-        Intent replyIntent = next(receive);
-        CreateMessage reply = open(CreateMessage.class, replyIntent);
-        assertFalse(reply.findViewById(R.id.twitter_button).isEnabled());
-        encrypt(reply, "On my way", "tiger");
-        tap(reply, R.id.sms_button);
+        reply(receive, "On my way", "tiger", R.id.sms_button, R.id.twitter_button);
         assertEquals("+491704444444", lastSms().getDestinationAddress());
         assertEquals("On my way", new DesEncryptor("tiger").decrypt(lastSms().getText()));
-        assertTrue(reply.isFinishing());
-        shadowOf(receive).receiveResult(replyIntent, shadowOf(reply).getResultCode(), null);
-        assertTrue(receive.isFinishing());
     }
 }

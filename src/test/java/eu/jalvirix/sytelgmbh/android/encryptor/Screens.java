@@ -1,5 +1,7 @@
 package eu.jalvirix.sytelgmbh.android.encryptor;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,6 +76,22 @@ class Screens {
         type(configuration, R.id.twitter_pwd, password);
         tap(configuration, R.id.ok_button);
         return configuration;
+    }
+
+    /**
+     * answers a received message: the reply button opens CreateMessage with the other channel's
+     * button off; the text is encrypted and sent by the given button, and both screens close
+     */
+    static void reply(ReceiveMessage receive, String text, String passphrase, int sendButton, int offButton) {
+        tap(receive, R.id.reply_button);
+        Intent replyIntent = next(receive);
+        CreateMessage reply = open(CreateMessage.class, replyIntent);
+        assertFalse(reply.findViewById(offButton).isEnabled());
+        encrypt(reply, text, passphrase);
+        tap(reply, sendButton);
+        assertTrue(reply.isFinishing());
+        shadowOf(receive).receiveResult(replyIntent, shadowOf(reply).getResultCode(), null);
+        assertTrue(receive.isFinishing());
     }
 
     /** writes and encrypts a text in CreateMessage */

@@ -1,8 +1,8 @@
 package eu.jalvirix.sytelgmbh.android.encryptor;
 
 import static eu.jalvirix.sytelgmbh.android.encryptor.Screens.*;
+import static eu.jalvirix.sytelgmbh.social.TwitterNetworkTest.login;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import eu.jalvirix.sytelgmbh.cripto.DesEncryptor;
-import eu.jalvirix.sytelgmbh.social.SocialNetwork;
-import eu.jalvirix.sytelgmbh.social.TwitterNetwork;
 import eu.jalvirix.sytelgmbh.social.TwitterPost;
 import phone.SmsInboxProvider;
 import twitter.TwitterService;
@@ -46,10 +44,7 @@ public class TwitterJobsTest {
     }
 
     private static void send(String user, String password, String to, String text) {
-        SocialNetwork network = TwitterNetwork.getInstance();
-        network.connectNetwork();
-        network.authNetwork(user, password);
-        assertEquals(200, network.sendMessage(to, text));
+        assertEquals(200, login(user, password).sendMessage(to, text));
     }
 
     private static EncryptorInbox inboxOf(String user, String password) throws Exception {
@@ -118,10 +113,7 @@ public class TwitterJobsTest {
         type(cancelled, R.id.twitter_user, "bob");
         tap(cancelled, R.id.cancel_button);
         assertTrue(cancelled.isFinishing());
-        SocialNetwork bob = TwitterNetwork.getInstance();
-        bob.connectNetwork();
-        bob.authNetwork("bob", "hunter2");
-        assertEquals(0, bob.retrieveMessages().size());
+        assertEquals(0, login("bob", "hunter2").retrieveMessages().size());
     }
 
     @Test
@@ -130,20 +122,9 @@ public class TwitterJobsTest {
         EncryptorInbox inbox = inboxOf("bob", "hunter2");
         shadowOf(twitterList(inbox)).performItemClick(0);
         ReceiveMessage receive = open(inbox, ReceiveMessage.class);
-        tap(receive, R.id.reply_button);
-        Intent replyIntent = next(receive);
-        CreateMessage reply = open(CreateMessage.class, replyIntent);
-        assertFalse(reply.findViewById(R.id.sms_button).isEnabled());
-        encrypt(reply, "Ready", "tiger");
-        tap(reply, R.id.twitter_button);
-        assertTrue(reply.isFinishing());
-        shadowOf(receive).receiveResult(replyIntent, shadowOf(reply).getResultCode(), null);
-        assertTrue(receive.isFinishing());
+        reply(receive, "Ready", "tiger", R.id.twitter_button, R.id.sms_button);
 
-        SocialNetwork alice = TwitterNetwork.getInstance();
-        alice.connectNetwork();
-        alice.authNetwork("alice", "secret");
-        TwitterPost got = alice.retrieveMessages().get(0);
+        TwitterPost got = login("alice", "secret").retrieveMessages().get(0);
         assertEquals("bob", got.getSender());
         assertEquals("Ready", new DesEncryptor("tiger").decrypt(got.getText()));
     }
