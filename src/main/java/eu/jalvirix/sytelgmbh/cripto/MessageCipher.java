@@ -63,7 +63,7 @@ public class MessageCipher {
     private char encryptMixedAlphabet(char c, String alphabet,String cipheredAlphabet ) {
 
         if(Character.isLetter(c)){
-            int idx = alphabet.indexOf(c);
+            int idx = alphabet.indexOf(Character.toLowerCase(c));
             c = cipheredAlphabet.charAt(idx);
         }
         return  c;

@@ -35,7 +35,7 @@ public class Rotor {
 
 	public void position(int target) {
 		int i;
-		for (i = 0; i < rotations; i ++ ) {
+		for (i = rotations; i > 0; i -- ) {
 			rotate(-1);
 		}
 		for (i = 0; i < target; i ++ ) {
@@ -52,27 +52,11 @@ public class Rotor {
 	}
 	private void rotate(int direction) {
 		if (direction == 1) {
-			alphabet.replace('Z', '~');
-			symbols.replace('Z','~');
-			char letter;
-			for (letter = 'A'; letter < 'Z'; letter ++) {
-				 alphabet.replace(letter, (char) (letter + 1));
-				 symbols.replace(letter, (char) (letter + 1));
-			}
-			alphabet.replace('~', 'A');
-			symbols.replace('~', 'A');
+			alphabet = alphabet.substring(1) + alphabet.charAt(0);
 			rotations ++;
 		}
 		else if (direction == -1) {
-			alphabet.replace('A', '~');
-			symbols.replace('A','~');
-			char letter;
-			for (letter = 'B'; letter < 'Z' + 1; letter ++) {
-				 alphabet.replace(letter, (char) (letter - 1));
-				 symbols.replace(letter, (char) (letter - 1));
-			}
-			alphabet.replace('~', 'Z');
-			symbols.replace('~', 'Z');
+			alphabet = alphabet.charAt(alphabet.length() - 1) + alphabet.substring(0, alphabet.length() - 1);
 			rotations --;
 		}
 		if(rotations > 39) rotations = 0;

@@ -125,6 +125,7 @@ public class TwitterNetwork implements SocialNetwork {
 		HttpResponse response;
 		try {
 			response = client.execute(httpPost, context);
+			response.getEntity().consumeContent();
 		} catch (ClientProtocolException e) {
 			return HttpStatus.SC_BAD_REQUEST;
 		} catch (IOException e) {
@@ -148,6 +149,7 @@ public class TwitterNetwork implements SocialNetwork {
 		HttpResponse response;
 		try {
 			response = client.execute(httpPost, context);
+			response.getEntity().consumeContent();
 		} catch (ClientProtocolException e) {
 			return HttpStatus.SC_BAD_REQUEST;
 		} catch (IOException e) {

@@ -24,6 +24,7 @@ public class CiphersTest {
         String coded = cipher.performMixedAlphabet("abc attack at dawn", "zebra", false);
         assertEquals("zeb", coded.substring(0, 3));
         assertEquals("abc attack at dawn", cipher.performMixedAlphabet(coded, "zebra", true));
+        assertEquals(coded, cipher.performMixedAlphabet("ABC Attack at dawn", "zebra", false));
     }
 
     @Test
@@ -48,6 +49,12 @@ public class CiphersTest {
         assertNotEquals("ATTACK AT 1945!", coded);
         enigma.set(new int[] {3, 17, 39, -1});
         assertEquals("ATTACK AT 1945!", enigma.decrypt(coded));
+        String longer = "ATTACK AT 1945! HOLD THE BRIDGE UNTIL THE NIGHT FALLS.";
+        enigma.set(new int[] {3, 17, 39, -1});
+        coded = enigma.encrypt(longer);
+        assertNotEquals("the rotors step", coded.charAt(1), coded.charAt(2));
+        enigma.set(new int[] {3, 17, 39, -1});
+        assertEquals(longer, enigma.decrypt(coded));
     }
 
     @Test

@@ -30,7 +30,7 @@ public class TwitterNetworkTest {
         service.stop();
     }
 
-    /** connects anew before each call, as the app does: a call leaves its connection allocated */
+    /** connects anew before each call, as the app does */
     public static SocialNetwork login(String user, String password) {
         SocialNetwork network = TwitterNetwork.getInstance();
         network.connectNetwork();

@@ -77,7 +77,7 @@ public class CreateMessage extends Activity{
 
 				if (plain_msg.getText() != null
 						&& !plain_msg.getText().toString().trim().equals("")) {
-					if(passphrase.getText()!=null){
+					if(passphrase.getText()!=null&&!passphrase.getText().toString().trim().equals("")){
 						DesEncryptor de = new DesEncryptor(passphrase.getText().toString().trim()); 
 						code = de.encrypt(plain_msg.getText().toString());
 						coded_msg.setText(code);
@@ -120,35 +120,46 @@ public class CreateMessage extends Activity{
 							&& !tUser.trim().equals("")
 							&& !tPwd.trim().equals("") && code != null
 							&& !code.trim().equals("")) {
-				        SocialNetwork sn = TwitterNetwork.getInstance();
-				        sn.connectNetwork();
-				        sn.authNetwork(tUser, tPwd);
-						int code = sn.sendMessage(sender, coded_msg.getText().toString().trim());
-						switch(code){
-						case 200:
-							setResult(RESULT_OK);
-							finish();
-							break;
-						case 400:
-							setResult(BAD_REQUEST);
-							finish();
-							break;
-						case 401:
-							setResult(UNAUTHORIZED);
-							break;						
-						case 403:
-							setResult(FORBIDDEN);
-							finish();
-							break;
-						case 404:
-							setResult(BAD_REQUEST);
-							finish();
-							break;
-						default:
-							setResult(TWITTER_DIALOG);
-							finish();
-							break;
-						}
+						final String text = coded_msg.getText().toString().trim();
+						// the network is used off the UI thread; the result is handled back on it
+						new Thread(new Runnable() {
+							public void run() {
+								SocialNetwork sn = TwitterNetwork.getInstance();
+								sn.connectNetwork();
+								sn.authNetwork(tUser, tPwd);
+								final int code = sn.sendMessage(sender, text);
+								runOnUiThread(new Runnable() {
+									public void run() {
+										switch(code){
+										case 200:
+											setResult(RESULT_OK);
+											finish();
+											break;
+										case 400:
+											setResult(BAD_REQUEST);
+											finish();
+											break;
+										case 401:
+											setResult(UNAUTHORIZED);
+											finish();
+											break;						
+										case 403:
+											setResult(FORBIDDEN);
+											finish();
+											break;
+										case 404:
+											setResult(BAD_REQUEST);
+											finish();
+											break;
+										default:
+											setResult(TWITTER_DIALOG);
+											finish();
+											break;
+										}
+									}
+								});
+							}
+						}).start();
 					}
 
 				} else {
@@ -228,9 +239,9 @@ public class CreateMessage extends Activity{
 					if (number != null) {
 						// send SMS
 						sm.sendTextMessage(number, null, code, null, null);
+						setResult(RESULT_OK);
+						finish();
 					}
-					setResult(RESULT_OK);
-					finish();
 
 				}
 			}

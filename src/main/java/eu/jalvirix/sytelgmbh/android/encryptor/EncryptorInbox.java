@@ -53,6 +53,7 @@ public class EncryptorInbox extends TabActivity {
     private ListView smsList;
     private Cursor cSms;
     private List<TwitterPost> posts = null;
+    private List<TwitterPost> fetched = null;
     private boolean isFirstStart = false;
     private ProgressDialog mLoadingDialog;
     private Handler mHandler = new Handler();
@@ -115,6 +116,7 @@ public class EncryptorInbox extends TabActivity {
 		Thread thread = new Thread(new Thread(new Runnable() {
 		    public void run() {
 		        try {Thread.sleep(2000); } catch (Exception e) { }
+		        fetchPosts();
 
 		        mHandler.post(new Runnable() {
 		            public void run() {
@@ -180,6 +182,15 @@ public class EncryptorInbox extends TabActivity {
         return sn.retrieveMessages();
     }
     
+    /** fetches, off the UI thread, the messages that generateTabStructure shows on a first start */
+    private void fetchPosts(){
+    	SharedPreferences sp = getSharedPreferences("tConfiguration", MODE_PRIVATE);
+    	String tUser = sp.getString("tUser", null);
+    	String tPwd = sp.getString("tPwd", null);
+    	if(isFirstStart&&tUser!=null&&tPwd!=null)
+    		fetched = populateTwitterList(tUser.trim(), tPwd.trim());
+    }
+    
     private class TwitterPostAdapter extends ArrayAdapter<TwitterPost> {
 
         private List<TwitterPost> objects;
@@ -221,7 +232,7 @@ public class EncryptorInbox extends TabActivity {
     	String tPwd = sp.getString("tPwd", null);
          if(isFirstStart){
         	if(tUser!=null&&tPwd!=null){
-      		  posts = populateTwitterList(tUser.trim(), tPwd.trim());
+      		  posts = fetched;
       		  if(posts!=null)
       			  PostFactory.putPosts(posts);
         	}
@@ -310,10 +321,12 @@ public class EncryptorInbox extends TabActivity {
 			startActivityForResult(i, ACTIVITY_CREATE);
 			break;
 		case UPDATE_INBOX:
+			isFirstStart = true;
 			mLoadingDialog = ProgressDialog.show(this, "", getResources().getString(R.string.loading), true);
 			Thread thread = new Thread(new Thread(new Runnable() {
 			    public void run() {
 			        try {Thread.sleep(2000); } catch (Exception e) { }
+			        fetchPosts();
 
 			        mHandler.post(new Runnable() {
 			            public void run() {
@@ -373,6 +386,7 @@ public class EncryptorInbox extends TabActivity {
 			Thread thread = new Thread(new Thread(new Runnable() {
 			    public void run() {
 			        try {Thread.sleep(2000); } catch (Exception e) { }
+			        fetchPosts();
 
 			        mHandler.post(new Runnable() {
 			            public void run() {

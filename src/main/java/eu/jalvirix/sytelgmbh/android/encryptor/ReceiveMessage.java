@@ -85,7 +85,7 @@ public class ReceiveMessage extends Activity {
 					if (coded_msg.getText()==null || coded_msg.getText().toString().trim().equals("") )
 						return;
 					else {
-						if (passphrase.getText() == null)
+						if (passphrase.getText() == null || passphrase.getText().toString().trim().equals(""))
 							Toast.makeText(ReceiveMessage.this, R.string.invalid_string, Toast.LENGTH_LONG).show();
 						else {
 							DesEncryptor encryptor = new DesEncryptor(passphrase.getText().toString().trim());

@@ -54,45 +54,55 @@ public class SendTwitter extends Activity {
 						//200 go back with RESULT_OK and finish
 						//400 and 404 go back with BAD_REQUEST
 						//401 and 403 are errors
-						SocialNetwork n = TwitterNetwork.getInstance();
-						n.connectNetwork();
-						n.authNetwork(tUser, tPwd);
-						int rc = n.sendMessage(twitter.getText().toString().trim(), cod_msg);
-						
-						switch(rc){
-							case CREATED: {
-								setResult(RESULT_OK);
-								finish();
-								break;
+						final String to = twitter.getText().toString().trim(), text = cod_msg;
+						//The network is used off the UI thread; the page is checked back on it
+						new Thread(new Runnable() {
+							public void run() {
+								SocialNetwork n = TwitterNetwork.getInstance();
+								n.connectNetwork();
+								n.authNetwork(tUser, tPwd);
+								final int rc = n.sendMessage(to, text);
+								runOnUiThread(new Runnable() {
+									public void run() {
+										switch(rc){
+											case CREATED: {
+												setResult(RESULT_OK);
+												finish();
+												break;
+											}
+											case 400: {
+												setResult(BAD_REQUEST);
+												finish();
+												break;
+											}
+											case 401: {
+												setResult(UNAUTHORIZED);
+												finish();
+												setResult(FORBIDDEN);
+												finish();
+												break;
+											}
+											case 403: {
+												setResult(FORBIDDEN);
+												finish();
+												break;
+											}
+											case 404: {
+												setResult(BAD_REQUEST);
+												finish();
+												break;
+											}
+											default: {
+												setResult(RESULT_CANCELED);
+												finish();
+												break;
+											}
+										}
+									}
+								});
 							}
-							case 400: {
-								setResult(BAD_REQUEST);
-								finish();
-								break;
-							}
-							case 401: {
-								setResult(UNAUTHORIZED);
-								finish();
-								setResult(FORBIDDEN);
-								finish();
-								break;
-							}
-							case 403: {
-								setResult(FORBIDDEN);
-								finish();
-								break;
-							}
-							case 404: {
-								setResult(BAD_REQUEST);
-								finish();
-								break;
-							}
-							default: {
-								setResult(RESULT_CANCELED);
-								finish();
-								break;
-							}
-						}
+						}).start();
+						return;
 					}
 				}
 				setResult(RESULT_CANCELED);

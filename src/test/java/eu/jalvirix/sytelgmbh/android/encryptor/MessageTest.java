@@ -3,6 +3,7 @@ package eu.jalvirix.sytelgmbh.android.encryptor;
 import static eu.jalvirix.sytelgmbh.android.encryptor.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 import eu.jalvirix.sytelgmbh.cripto.DesEncryptor;
 import phone.ContactsProvider;
@@ -58,6 +60,9 @@ public class MessageTest {
         type(create, R.id.passphrase, "tiger");
         tap(create, R.id.cypher_button);
         assertEquals("", text(create, R.id.coded_text));
+        encrypt(create, "Attack at dawn", " ");
+        assertEquals("", text(create, R.id.coded_text));
+        assertEquals(create.getString(R.string.invalid_string), ShadowToast.getTextOfLatestToast());
 
         encrypt(create, "Attack at dawn", "tiger");
         assertEquals("14", text(create, R.id.count_input));
@@ -69,6 +74,8 @@ public class MessageTest {
     @Test
     public void receiveMessageDecryptsWithTheRightPassphraseOnly() {
         ReceiveMessage receive = open(ReceiveMessage.class, received("bob", new DesEncryptor("tiger").encrypt("Grüße aus Köln"), SMS_CH));
+        tap(receive, R.id.decypher_button);
+        assertEquals(receive.getString(R.string.invalid_string), ShadowToast.getTextOfLatestToast());
         type(receive, R.id.passphrase, "lion");
         tap(receive, R.id.decypher_button);
         assertEquals("", text(receive, R.id.plain_text));
@@ -82,6 +89,7 @@ public class MessageTest {
     @Test
     public void smsGoesToTheNumberOfThePickedContact() throws Exception {
         ContentValues contact = new ContentValues();
+        Uri noNumber = RuntimeEnvironment.getApplication().getContentResolver().insert(Contacts.People.CONTENT_URI, contact);
         contact.put(Contacts.People.NUMBER, "+491703333333");
         Uri picked = RuntimeEnvironment.getApplication().getContentResolver().insert(Contacts.People.CONTENT_URI, contact);
         CreateMessage create = createFromInbox();
@@ -90,6 +98,9 @@ public class MessageTest {
         Intent pick = next(create);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(Contacts.People.CONTENT_URI, pick.getData());
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(noNumber));
+        assertNull(lastSms());
+        assertFalse(create.isFinishing());
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals("+491703333333", lastSms().getDestinationAddress());
         assertEquals("Meet at noon", new DesEncryptor("tiger").decrypt(lastSms().getText()));
@@ -97,7 +108,7 @@ public class MessageTest {
     }
 
     @Test
-    public void smsReplyGoesToTheSenderWithTheTwitterButtonOff() {
+    public void smsReplyGoesToTheSenderWithTheTwitterButtonOff() throws Exception {
         saveAccount("alice", "secret");
         ReceiveMessage receive = open(ReceiveMessage.class, received("+491704444444", "coded", SMS_CH));
         reply(receive, "On my way", "tiger", R.id.sms_button, R.id.twitter_button);

@@ -1,5 +1,6 @@
 package eu.jalvirix.sytelgmbh.android.encryptor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,12 @@ class Screens {
     static void waitFor(long millis) throws InterruptedException {
         Thread.sleep(millis);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** idles the main looper until the screen finishes, as a send off the UI thread lets it */
+    static void waitForFinish(Activity screen) throws InterruptedException {
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) waitFor(100);
+        assertTrue(screen.isFinishing());
     }
 
     /** starts the inbox and waits for its load; savedState null for a new start */
@@ -82,14 +89,15 @@ class Screens {
      * answers a received message: the reply button opens CreateMessage with the other channel's
      * button off; the text is encrypted and sent by the given button, and both screens close
      */
-    static void reply(ReceiveMessage receive, String text, String passphrase, int sendButton, int offButton) {
+    static void reply(ReceiveMessage receive, String text, String passphrase, int sendButton, int offButton) throws InterruptedException {
         tap(receive, R.id.reply_button);
         Intent replyIntent = next(receive);
         CreateMessage reply = open(CreateMessage.class, replyIntent);
         assertFalse(reply.findViewById(offButton).isEnabled());
         encrypt(reply, text, passphrase);
         tap(reply, sendButton);
-        assertTrue(reply.isFinishing());
+        assertEquals("a Twitter reply is sent off the UI thread", sendButton == R.id.sms_button, reply.isFinishing());
+        waitForFinish(reply);
         shadowOf(receive).receiveResult(replyIntent, shadowOf(reply).getResultCode(), null);
         assertTrue(receive.isFinishing());
     }

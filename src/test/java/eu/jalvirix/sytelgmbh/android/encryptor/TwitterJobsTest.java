@@ -3,6 +3,7 @@ package eu.jalvirix.sytelgmbh.android.encryptor;
 import static eu.jalvirix.sytelgmbh.android.encryptor.Screens.*;
 import static eu.jalvirix.sytelgmbh.social.TwitterNetworkTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,9 +87,9 @@ public class TwitterJobsTest {
         SendTwitter send = open(SendTwitter.class, sendIntent);
         type(send, R.id.twitter_user, "bob");
         tap(send, R.id.ok_button);
-        assertTrue(send.isFinishing());
-        // on a device SendTwitter's first finish() delivers RESULT_OK; Robolectric keeps the last result set
-        shadowOf(create).receiveResult(sendIntent, Activity.RESULT_OK, null);
+        assertFalse("sent off the UI thread", send.isFinishing());
+        waitForFinish(send);
+        shadowOf(create).receiveResult(sendIntent, shadowOf(send).getResultCode(), null);
         shadowOf((Activity) inbox).receiveResult(createIntent, shadowOf(create).getResultCode(), null);
         assertEquals(inbox.getString(R.string.message_200), ShadowToast.getTextOfLatestToast());
 
@@ -135,8 +136,12 @@ public class TwitterJobsTest {
         EncryptorInbox inbox = inboxOf("alice", "secret");
         assertEquals(1, twitterList(inbox).getAdapter().getCount());
         send("bob", "hunter2", "alice", "two");
+        int requests = service.messageRequests();
         shadowOf((Activity) inbox).clickMenuItem(UPDATE_INBOX);
-        waitFor(2500);
+        // the main looper stands still: the fetch runs in the background
+        for (int i = 0; i < 100 && service.messageRequests() == requests; i++) Thread.sleep(100);
+        assertEquals(requests + 1, service.messageRequests());
+        waitFor(0);
         ListView list = twitterList(inbox);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("two", row(list, 0, R.id.twitter_text));
@@ -150,5 +155,9 @@ public class TwitterJobsTest {
         EncryptorInbox recreated = startInbox(new Bundle());
         assertEquals(fetched, service.messageRequests());
         assertEquals("kept", row(twitterList(recreated), 0, R.id.twitter_text));
+        send("bob", "hunter2", "alice", "new");
+        shadowOf((Activity) recreated).clickMenuItem(UPDATE_INBOX);
+        waitFor(2500);
+        assertEquals("new", row(twitterList(recreated), 0, R.id.twitter_text));
     }
 }
