@@ -113,7 +113,7 @@ public class EncryptorInbox extends TabActivity {
 		
 
 		mLoadingDialog = ProgressDialog.show(this, "", getResources().getString(R.string.loading), true);
-		Thread thread = new Thread(new Thread(new Runnable() {
+		Thread thread = new Thread(new Runnable() {
 		    public void run() {
 		        try {Thread.sleep(2000); } catch (Exception e) { }
 		        fetchPosts();
@@ -130,21 +130,21 @@ public class EncryptorInbox extends TabActivity {
 		            }
 		        });
 		    }
-		}));
+		});
         thread.start();
         
         twitterList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			    if(arg2==0&&posts.get(arg2).getId().equals("-1")){
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			    if(position==0&&posts.get(position).getId().equals("-1")){
 			    	Intent i = new Intent();
 					i.setClass(EncryptorInbox.this, TwitterConfiguration.class);
 					startActivityForResult(i, ACTIVITY_CONFIGURATION);
 			    }else{
 			    	Intent i = new Intent();
 					Bundle b = new Bundle();
-					b.putString("sender", posts.get(arg2).getSender());
-					b.putString("text", posts.get(arg2).getText());
+					b.putString("sender", posts.get(position).getSender());
+					b.putString("text", posts.get(position).getText());
 					b.putInt("channel", TWITTER_CH);
 					i.putExtras(b);
 					i.setClass(EncryptorInbox.this, ReceiveMessage.class);	
@@ -157,10 +157,10 @@ public class EncryptorInbox extends TabActivity {
         
         smsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent i = new Intent();
 				Bundle b = new Bundle();
-				cSms.moveToPosition(arg2);
+				cSms.moveToPosition(position);
 				int t = cSms.getColumnIndex("body");
 				int s = cSms.getColumnIndex("address");
 				b.putString("sender", cSms.getString(s));
@@ -208,17 +208,17 @@ public class EncryptorInbox extends TabActivity {
                     v = vi.inflate(R.layout.twitter_list_item, null);
                 }
             
-                TwitterPost twitter = objects.get(position);
-                if (twitter != null) {
+                TwitterPost post = objects.get(position);
+                if (post != null) {
 
                         TextView sender = (TextView) v.findViewById(R.id.twitter_sender);
                         TextView text = (TextView) v.findViewById(R.id.twitter_text);
                         
                         if(sender!=null)
-                        	sender.setText(twitter.getSender());
+                        	sender.setText(post.getSender());
                         
                         if(text!=null)
-                        	text.setText(twitter.getText());
+                        	text.setText(post.getText());
                 }
                 
                 return v;
@@ -323,7 +323,7 @@ public class EncryptorInbox extends TabActivity {
 		case UPDATE_INBOX:
 			isFirstStart = true;
 			mLoadingDialog = ProgressDialog.show(this, "", getResources().getString(R.string.loading), true);
-			Thread thread = new Thread(new Thread(new Runnable() {
+			Thread thread = new Thread(new Runnable() {
 			    public void run() {
 			        try {Thread.sleep(2000); } catch (Exception e) { }
 			        fetchPosts();
@@ -338,7 +338,7 @@ public class EncryptorInbox extends TabActivity {
 			            }
 			        });
 			    }
-			}));
+			});
 	        thread.start();
 			break;
 			
@@ -383,7 +383,7 @@ public class EncryptorInbox extends TabActivity {
 			
 			mLoadingDialog = ProgressDialog.show(this, "", getResources().getString(R.string.loading), true);
 			isFirstStart = true;
-			Thread thread = new Thread(new Thread(new Runnable() {
+			Thread thread = new Thread(new Runnable() {
 			    public void run() {
 			        try {Thread.sleep(2000); } catch (Exception e) { }
 			        fetchPosts();
@@ -398,7 +398,7 @@ public class EncryptorInbox extends TabActivity {
 			            }
 			        });
 			    }
-			}));
+			});
 	        thread.start();
 		}
 	}
