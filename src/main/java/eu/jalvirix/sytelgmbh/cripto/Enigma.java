@@ -29,7 +29,7 @@ public class Enigma {
 		String ciphertext = "";
 		count = 0;
 		while (count < s.length()){
-			ciphertext += chug(s.charAt(count));
+			ciphertext += encryptChar(s.charAt(count));
 			count ++;
 		}
 		return ciphertext;
@@ -37,14 +37,14 @@ public class Enigma {
 	public String decrypt(String ciphertext) {
 		return encrypt(ciphertext);
 	}
-	private char chug(char c) {
+	private char encryptChar(char c) {
 		int i;
 		for (i = 0; i < rotors.length; i ++) {
-			c = rotors[i].chug(c, 1);
+			c = rotors[i].substitute(c, 1);
 		}
-		c = inverter.chug(c);
+		c = inverter.reflect(c);
 		for (i = rotors.length - 1; i > -1; i --) {
-			c = rotors[i].chug(c, -1);
+			c = rotors[i].substitute(c, -1);
 		}
 		for (i = 0; i < rotors.length; i ++) {
 			if (count % rotors[i].getFrequency() == 0) {rotors[i].rotate();}

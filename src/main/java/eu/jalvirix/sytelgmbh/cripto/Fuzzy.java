@@ -48,7 +48,7 @@ public class Fuzzy {
         if(Character.isLetter(c))
             c = (char) ((Character.toUpperCase(c) - 'A' + k) % 26 + 'A');
         else if(Character.isDigit(c)) //Digits are shifted as well
-            c = Character.forDigit((Character.getNumericValue(c) - 0 + k) % 10 + 0, 10);
+            c = Character.forDigit((Character.getNumericValue(c) + k) % 10, 10);
 
         return  c;
     }

@@ -31,7 +31,7 @@ public class Inverter {
 	public int getOrientation() {
 		return orientation;
 	}
-	public char chug(char c) {
+	public char reflect(char c) {
 		return key.charAt(39 - key.indexOf(c));
 	}
 }

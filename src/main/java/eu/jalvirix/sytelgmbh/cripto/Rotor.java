@@ -43,7 +43,7 @@ public class Rotor {
 		}
 	}
 
-	public char chug(char c, int direction) {
+	public char substitute(char c, int direction) {
 		if (direction == 1) return symbols.charAt(alphabet.indexOf(c));
 		else return alphabet.charAt(symbols.indexOf(c));
 	}
@@ -63,7 +63,7 @@ public class Rotor {
 		if(rotations < 0) rotations = 39;
 	}
 	
-	public int getOrientation() {
+	public int getPosition() {
 		return rotations;
 	}
 	
