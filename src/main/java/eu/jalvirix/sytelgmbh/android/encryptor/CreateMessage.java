@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import org.apache.http.HttpStatus;
+
 import eu.jalvirix.sytelgmbh.cripto.DesEncryptor;
 import eu.jalvirix.sytelgmbh.social.SocialNetwork;
 import eu.jalvirix.sytelgmbh.social.TwitterNetwork;
@@ -127,27 +129,27 @@ public class CreateMessage extends Activity{
 								SocialNetwork sn = TwitterNetwork.getInstance();
 								sn.connectNetwork();
 								sn.authNetwork(tUser, tPwd);
-								final int code = sn.sendMessage(sender, text);
+								final int status = sn.sendMessage(sender, text);
 								runOnUiThread(new Runnable() {
 									public void run() {
-										switch(code){
-										case 200:
+										switch(status){
+										case HttpStatus.SC_OK:
 											setResult(RESULT_OK);
 											finish();
 											break;
-										case 400:
+										case HttpStatus.SC_BAD_REQUEST:
 											setResult(BAD_REQUEST);
 											finish();
 											break;
-										case 401:
+										case HttpStatus.SC_UNAUTHORIZED:
 											setResult(UNAUTHORIZED);
 											finish();
 											break;						
-										case 403:
+										case HttpStatus.SC_FORBIDDEN:
 											setResult(FORBIDDEN);
 											finish();
 											break;
-										case 404:
+										case HttpStatus.SC_NOT_FOUND:
 											setResult(BAD_REQUEST);
 											finish();
 											break;

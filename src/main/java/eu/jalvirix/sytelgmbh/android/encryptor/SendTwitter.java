@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import org.apache.http.HttpStatus;
+
 import eu.jalvirix.sytelgmbh.social.SocialNetwork;
 import eu.jalvirix.sytelgmbh.social.TwitterNetwork;
 
@@ -15,7 +17,6 @@ public class SendTwitter extends Activity {
 	private Button ok_but;
 	private Button cancel_but;
 	private Bundle extras = null;
-	private static final int CREATED = 200;
 	private static final int BAD_REQUEST = 2;
 	private static final int FORBIDDEN = 3;
 	private static final int UNAUTHORIZED = 4;
@@ -33,7 +34,7 @@ public class SendTwitter extends Activity {
 		
 		ok_but.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
-				SharedPreferences sp = getSharedPreferences("tConfiguration", 0);
+				SharedPreferences sp = getSharedPreferences("tConfiguration", MODE_PRIVATE);
 				String tUser = sp.getString("tUser", null);
 				String tPwd = sp.getString("tPwd", null);
 				if (tUser != null && 
@@ -65,29 +66,29 @@ public class SendTwitter extends Activity {
 								runOnUiThread(new Runnable() {
 									public void run() {
 										switch(rc){
-											case CREATED: {
+											case HttpStatus.SC_OK: {
 												setResult(RESULT_OK);
 												finish();
 												break;
 											}
-											case 400: {
+											case HttpStatus.SC_BAD_REQUEST: {
 												setResult(BAD_REQUEST);
 												finish();
 												break;
 											}
-											case 401: {
+											case HttpStatus.SC_UNAUTHORIZED: {
 												setResult(UNAUTHORIZED);
 												finish();
 												setResult(FORBIDDEN);
 												finish();
 												break;
 											}
-											case 403: {
+											case HttpStatus.SC_FORBIDDEN: {
 												setResult(FORBIDDEN);
 												finish();
 												break;
 											}
-											case 404: {
+											case HttpStatus.SC_NOT_FOUND: {
 												setResult(BAD_REQUEST);
 												finish();
 												break;

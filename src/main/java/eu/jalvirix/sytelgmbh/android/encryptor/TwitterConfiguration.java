@@ -36,7 +36,7 @@ public class TwitterConfiguration extends Activity {
 					setResult(RESULT_CANCELED);
 					finish();
 				} else {
-					SharedPreferences settings = getSharedPreferences("tConfiguration", 0);
+					SharedPreferences settings = getSharedPreferences("tConfiguration", MODE_PRIVATE);
 			    	SharedPreferences.Editor editor = settings.edit();
 			    	editor.putString("tUser", user.getText().toString().trim());
 			    	editor.putString("tPwd", password.getText().toString().trim());

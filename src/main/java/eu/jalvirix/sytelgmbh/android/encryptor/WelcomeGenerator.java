@@ -1,6 +1,7 @@
 package eu.jalvirix.sytelgmbh.android.encryptor;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -37,7 +38,7 @@ public class WelcomeGenerator {
      * Save state of first start
      */
     private static void savePreferences() {
-        SharedPreferences settings = mActivity.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = mActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("first_start", mIsFirstStart);
         editor.commit();
@@ -47,7 +48,7 @@ public class WelcomeGenerator {
      * Load preferences from shared preferences
      */
     private static void loadPreferences() {
-        SharedPreferences settings = mActivity.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = mActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         mIsFirstStart = settings.getBoolean("first_start", true);
 
     }
