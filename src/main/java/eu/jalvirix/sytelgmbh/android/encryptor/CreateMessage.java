@@ -69,8 +69,7 @@ public class CreateMessage extends Activity{
 			}
 
 			public void afterTextChanged(Editable s) {
-				int conta = (s.length());
-				plain_cnt.setText(Integer.toString(conta));
+				plain_cnt.setText(Integer.toString(s.length()));
 
 			}
 		});
